@@ -1,0 +1,7 @@
+package com.eldenix.hkrecycle.fcm;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FCMUtil {
+}
