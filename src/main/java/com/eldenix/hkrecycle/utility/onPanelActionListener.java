@@ -1,0 +1,5 @@
+package com.eldenix.hkrecycle.utility;
+
+public interface onPanelActionListener {
+    void onLeftPanelClicked();
+}
