@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Not a test (no surefire pattern matches its name): run by StartApp. Starts the server stand-in and the manifest's
  * launcher activity, waits for the data feed, then prints the TextViews on screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1100dp")
 public class ScreenDump {
     @Test
     public void show() throws Exception {
