@@ -44,8 +44,7 @@ public class DataFeedTest {
 
     @Test
     public void aNewerFeedReplacesTheTablesAndRefreshesTheBanners() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Loopers.idleUntil(() -> BaseActivity.pd != null && !BaseActivity.pd.isShowing(), 20_000);
+        MainActivity activity = TestApp.startWithFeed();
 
         assertEquals("2", mPrefs.getString("data_feed_version", ""));
         assertEquals(3, BannerDao.getAll().size());
@@ -71,7 +70,7 @@ public class DataFeedTest {
         // the server has no feed 6
         activity.parseJSON(new JSONObject("{\"currentVersion\":\"6\"}"), MainFragment.mAdapter);
         assertTrue(BaseActivity.pd.isShowing());
-        Loopers.idleUntil(() -> !BaseActivity.pd.isShowing(), 20_000);
+        TestApp.idleUntil(() -> !BaseActivity.pd.isShowing(), 20_000);
         assertEquals("舊", BannerDao.getAll().get(0).name);
         assertEquals(1, MainFragment.mAdapter.getItemCount());
     }
@@ -80,7 +79,7 @@ public class DataFeedTest {
     public void aFeedThatIsNotAZipKeepsTheTablesAndClosesTheDialog() throws Exception {
         mServer.setCorruptFeed(true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Loopers.idleUntil(() -> BaseActivity.pd != null && !BaseActivity.pd.isShowing(), 20_000);
+        TestApp.idleUntil(() -> BaseActivity.pd != null && !BaseActivity.pd.isShowing(), 20_000);
         assertEquals(1, BannerDao.getAll().size());
     }
 }

@@ -35,7 +35,7 @@ public class ScreenDump {
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        Loopers.idleUntil(() -> BaseActivity.pd != null && !BaseActivity.pd.isShowing(), 20_000);
+        TestApp.idleUntil(() -> BaseActivity.pd != null && !BaseActivity.pd.isShowing(), 20_000);
         shadowOf(Looper.getMainLooper()).idle();
         StringBuilder out = new StringBuilder();
         out.append("== ").append(cls.getName()).append(" (").append(RuntimeEnvironment.getQualifiers()).append(")\n");

@@ -1,0 +1,38 @@
+package com.eldenix.hkrecycle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.eldenix.hkrecycle.activity.BaseActivity;
+import com.eldenix.hkrecycle.activity.MainActivity;
+import com.eldenix.hkrecycle.server.AppServer;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+/** Starting the app against the server stand-in, and waiting for work of background threads (Volley, AsyncTask). */
+public final class TestApp {
+    private TestApp() {}
+
+    /** Idles the paused main looper until the condition holds. */
+    public static void idleUntil(Callable<Boolean> done, long timeoutMillis) throws Exception {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("main looper: condition not met in " + timeoutMillis + " ms");
+            Thread.sleep(10);
+        }
+    }
+
+    /** The home page once the server's data feed is loaded. */
+    public static MainActivity startWithFeed() throws Exception {
+        AppServer.get().reset();
+        BaseActivity.pd = null;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> BaseActivity.pd != null && !BaseActivity.pd.isShowing(), 20_000);
+        return activity;
+    }
+}
