@@ -3,6 +3,7 @@ package com.eldenix.hkrecycle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.eldenix.hkrecycle.activity.BaseActivity;
 import com.eldenix.hkrecycle.activity.MainActivity;
@@ -25,6 +26,15 @@ public final class TestApp {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("main looper: condition not met in " + timeoutMillis + " ms");
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Clicks and idles: ButterKnife's debouncing listener takes no other click until the main looper has run, in
+     * this test and the next.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The home page once the server's data feed is loaded. */
