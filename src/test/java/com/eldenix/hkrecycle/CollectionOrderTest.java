@@ -153,15 +153,6 @@ public class CollectionOrderTest {
         assertEquals("", text(R.id.description));
     }
 
-    private static EditText input(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = input(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void theTypeAndContactDialogsFillTheForm() throws Exception {
         TestApp.click(mActivity.findViewById(R.id.container_type));
@@ -171,14 +162,14 @@ public class CollectionOrderTest {
 
         TestApp.click(mActivity.findViewById(R.id.container_whatsapp));
         android.support.v7.app.AlertDialog whatsapp = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        input(whatsapp.getWindow().getDecorView()).setText("98765432");
+        TestApp.input(whatsapp).setText("98765432");
         TestApp.click(whatsapp.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("98765432", text(R.id.whatsapp));
 
         TestApp.click(mActivity.findViewById(R.id.container_contact_person));
         android.support.v7.app.AlertDialog person = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("陳大文", input(person.getWindow().getDecorView()).getText().toString());
-        input(person.getWindow().getDecorView()).setText("李小姐");
+        assertEquals("陳大文", TestApp.input(person).getText().toString());
+        TestApp.input(person).setText("李小姐");
         TestApp.click(person.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("李小姐", text(R.id.contact_person));
     }

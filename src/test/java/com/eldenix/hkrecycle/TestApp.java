@@ -2,8 +2,11 @@ package com.eldenix.hkrecycle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.eldenix.hkrecycle.activity.BaseActivity;
 import com.eldenix.hkrecycle.activity.MainActivity;
@@ -35,6 +38,20 @@ public final class TestApp {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text field a dialog asks with. */
+    public static EditText input(Dialog dialog) {
+        return input(dialog.getWindow().getDecorView());
+    }
+
+    private static EditText input(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = input(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The home page once the server's data feed is loaded. */
