@@ -1,0 +1,106 @@
+package com.eldenix.hkrecycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.eldenix.hkrecycle.activity.MainActivity;
+import com.eldenix.hkrecycle.fragment.LocationsFragment;
+import com.eldenix.hkrecycle.fragment.MainFragment;
+import com.eldenix.hkrecycle.fragment.MembershipFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+    private static MainActivity start() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putString("data_feed_version", "999").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String title(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
+    private static boolean upArrow(MainActivity activity) {
+        return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+    }
+
+    @Test
+    public void theBottomBarAndTheUpArrowMoveBetweenPages() {
+        MainActivity activity = start();
+        BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
+
+        nav.setSelectedItemId(R.id.action_locations);
+        idle();
+        assertEquals(2, activity.mCurrentPage);
+        assertTrue(activity.mCurrentFragment instanceof LocationsFragment);
+        assertEquals("回收地點", title(activity));
+        assertTrue(upArrow(activity));
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton) child.performClick();
+        }
+        idle();
+        assertEquals(1, activity.mCurrentPage);
+        assertEquals("環保進城", title(activity));
+        assertFalse(upArrow(activity));
+
+        nav.setSelectedItemId(R.id.action_membership);
+        idle();
+        assertEquals(3, activity.mCurrentPage);
+        assertTrue(activity.mCurrentFragment instanceof MembershipFragment);
+        nav.setSelectedItemId(R.id.action_home);
+        idle();
+        assertTrue(activity.mCurrentFragment instanceof MainFragment);
+    }
+
+    @Test
+    public void backReturnsHomeFromEachPageAndTwiceOnHomeLeaves() {
+        MainActivity activity = start();
+        for (int page : new int[] {2, 5, 6, 7, 8}) {
+            activity.pageChange(page, true);
+            idle();
+            assertEquals(page, activity.mCurrentPage);
+            activity.onBackPressed();
+            idle();
+            assertEquals("back from page " + page, 1, activity.mCurrentPage);
+            assertTrue(activity.mCurrentFragment instanceof MainFragment);
+        }
+
+        activity.pageChange(5, true);
+        idle();
+        activity.changeSelected(0);
+        assertEquals("紙皮回收", title(activity));
+        activity.onBackPressed();
+        idle();
+
+        activity.onBackPressed();
+        assertEquals("再按一次離開", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
