@@ -210,6 +210,7 @@ public class CollectionOrderTest {
 
     @Test
     public void photosComeFromCameraOrGalleryUpToTwoAndCanBeRemoved() throws Exception {
+        TestApp.forgetFileProviderRoots();
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(mActivity.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import com.eldenix.hkrecycle.server.AppServer;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Starting the app against the server stand-in, and waiting for work of background threads (Volley, AsyncTask). */
@@ -52,6 +55,16 @@ public final class TestApp {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /**
+     * FileProvider keeps the folders it resolved in a static cache, while Robolectric gives every test new folders:
+     * a test that makes FileProvider uris starts by forgetting them.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The home page once the server's data feed is loaded. */

@@ -57,6 +57,7 @@ public class PoiDownloadAsyncService extends AsyncTask<String, Void, Boolean> {
                 return false;
             }
             downloadFile();
+            mResponse = mData != null;
         } catch (Exception e) {
             e.printStackTrace();
             mReason = "Internal error";

@@ -55,7 +55,7 @@ public class CameraObj {
      * read or written.
      */
     public boolean rewrite(String path) {
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = path != null && new File(path).isFile() ? BitmapFactory.decodeFile(path) : null;
         if (bitmap == null) {
             return false;
         }
