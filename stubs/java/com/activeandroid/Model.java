@@ -10,10 +10,6 @@ import java.util.List;
 public abstract class Model {
     private transient Long mId;
 
-    public Long getId() {
-        return mId;
-    }
-
     void setId(Long id) {
         mId = id;
     }
@@ -48,14 +44,5 @@ public abstract class Model {
         String sql = "INSERT INTO " + table + " (" + names + "\"Id\") VALUES (" + marks + "?)";
         mId = Tables.executeInsert(sql, args.toArray());
         return mId;
-    }
-
-    /** Deletes this row; afterwards the model has no id, so a later save() inserts it again. */
-    public void delete() {
-        if (mId == null) {
-            return;
-        }
-        Tables.executeUpdateDelete("DELETE FROM " + Tables.prepare(getClass()) + " WHERE \"Id\" = ?", mId);
-        mId = null;
     }
 }

@@ -15,26 +15,24 @@ public interface CallbackManager {
     class Factory {
         public static CallbackManager create() {
             return new CallbackManager() {
-                FacebookCallback<LoginResult> mCallback;
-
                 @Override
                 public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                     if (requestCode != LoginManager.REQUEST_CODE) {
                         return false;
                     }
-                    mCallback = LoginManager.getInstance().callbackFor(this);
-                    if (mCallback == null) {
+                    FacebookCallback<LoginResult> callback = LoginManager.getInstance().callbackFor(this);
+                    if (callback == null) {
                         return true;
                     }
                     if (resultCode != Activity.RESULT_OK || data == null) {
-                        mCallback.onCancel();
+                        callback.onCancel();
                     } else if (data.hasExtra("error")) {
-                        mCallback.onError(new FacebookException(data.getStringExtra("error")));
+                        callback.onError(new FacebookException(data.getStringExtra("error")));
                     } else {
                         AccessToken token = new AccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id"),
                                 data.getStringExtra("name"), data.getStringExtra("email"));
                         AccessToken.setCurrentAccessToken(token);
-                        mCallback.onSuccess(new LoginResult(token));
+                        callback.onSuccess(new LoginResult(token));
                     }
                     return true;
                 }

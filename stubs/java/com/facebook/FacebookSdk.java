@@ -4,12 +4,10 @@ package com.facebook;
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static Context sContext;
-
     private FacebookSdk() {
     }
 
+    /** Nothing to set up: the stand-in talks to no Facebook server. */
     public static void sdkInitialize(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

@@ -31,10 +31,10 @@ public class PhotoUtils {
         }
     }
 
+    /**
+     * MIUI's gallery answers with file uris as well as media ids; both are read as above.
+     */
     public static String getRealPathFromURIForGalleryForMiPhone(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
         return getRealPathFromURIForGallery(context, uri);
     }
 
