@@ -16,9 +16,7 @@ import com.eldenix.hkrecycle.fragment.CameraFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,8 +28,7 @@ public class CameraPageTest {
 
     private static MainActivity openCameraPage(int fromPage, long id) throws Exception {
         TestApp.forgetFileProviderRoots();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putString("data_feed_version", "999").commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestApp.startWithStoredData();
         activity.pageChange(fromPage, true);
         shadowOf(Looper.getMainLooper()).idle();
         activity.preTakePhoto(id);

@@ -17,20 +17,11 @@ import com.eldenix.hkrecycle.fragment.VolunteerFragmentTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
-
-    private static MainActivity start() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putString("data_feed_version", "999").commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     /** Picks a contact method in the open dialog and returns what it started. */
     private static Intent choose(MainActivity activity, int which) {
@@ -42,7 +33,7 @@ public class ContactTest {
 
     @Test
     public void theMenuOffersTheFacebookPageAndAnEmail() {
-        MainActivity activity = start();
+        MainActivity activity = TestApp.startWithStoredData();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_contact));
         assertEquals("https://www.facebook.com/examplepage", choose(activity, 0).getDataString());
 
@@ -67,7 +58,7 @@ public class ContactTest {
 
     @Test
     public void theTabsComeInOrderAndTheFrontlineTabsButtonOffersContact() {
-        MainActivity activity = start();
+        MainActivity activity = TestApp.startWithStoredData();
         TabPagerAdapter tabs = new TabPagerAdapter(activity.getSupportFragmentManager(), 3);
         assertEquals(3, tabs.getCount());
         assertTrue(tabs.getItem(0) instanceof ScheduledTimeFragmentTab);

@@ -2,9 +2,7 @@ package com.eldenix.hkrecycle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -16,9 +14,7 @@ import com.eldenix.hkrecycle.model.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,14 +25,11 @@ public class MainActivityTest {
 
     @Test
     public void startsOnTheHomePageWithTheStoredBannersHighestPriorityFirst() {
-        // a feed version no server has: the stored banners stay
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putString("data_feed_version", "999").commit();
         saveBanner("低", 1);
         saveBanner("高", 9);
         saveBanner("中", 5);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = TestApp.startWithStoredData();
 
         assertEquals("環保進城", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(3, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getMenu().size());

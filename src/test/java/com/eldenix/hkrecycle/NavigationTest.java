@@ -19,20 +19,11 @@ import com.eldenix.hkrecycle.fragment.MembershipFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-
-    private static MainActivity start() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putString("data_feed_version", "999").commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +39,7 @@ public class NavigationTest {
 
     @Test
     public void theBottomBarAndTheUpArrowMoveBetweenPages() {
-        MainActivity activity = start();
+        MainActivity activity = TestApp.startWithStoredData();
         BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
 
         nav.setSelectedItemId(R.id.action_locations);
@@ -79,7 +70,7 @@ public class NavigationTest {
 
     @Test
     public void backReturnsHomeFromEachPageAndTwiceOnHomeLeaves() {
-        MainActivity activity = start();
+        MainActivity activity = TestApp.startWithStoredData();
         for (int page : new int[] {2, 5, 6, 7, 8}) {
             activity.pageChange(page, true);
             idle();

@@ -14,6 +14,7 @@ import com.eldenix.hkrecycle.activity.MainActivity;
 import com.eldenix.hkrecycle.server.AppServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -65,6 +66,14 @@ public final class TestApp {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The home page with what the database holds: the stored feed version is newer than any the server has. */
+    public static MainActivity startWithStoredData() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putString("data_feed_version", "999").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** The home page once the server's data feed is loaded. */
