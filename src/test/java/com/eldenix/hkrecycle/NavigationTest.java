@@ -16,6 +16,7 @@ import com.eldenix.hkrecycle.activity.MainActivity;
 import com.eldenix.hkrecycle.fragment.LocationsFragment;
 import com.eldenix.hkrecycle.fragment.MainFragment;
 import com.eldenix.hkrecycle.fragment.MembershipFragment;
+import com.eldenix.hkrecycle.fragment.ScheduledTimeFragmentTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,15 @@ public class NavigationTest {
         return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
     }
 
+    private static void pressUpArrow(MainActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton) child.performClick();
+        }
+        idle();
+    }
+
     @Test
     public void theBottomBarAndTheUpArrowMoveBetweenPages() {
         MainActivity activity = TestApp.startWithStoredData();
@@ -49,12 +59,18 @@ public class NavigationTest {
         assertEquals("回收地點", title(activity));
         assertTrue(upArrow(activity));
 
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof ImageButton) child.performClick();
-        }
+        pressUpArrow(activity);
+        assertEquals(1, activity.mCurrentPage);
+        assertEquals("環保進城", title(activity));
+        assertFalse(upArrow(activity));
+
+        TestApp.click(activity.findViewById(R.id.btn_recycle_car));
         idle();
+        assertEquals(5, activity.mCurrentPage);
+        assertTrue(activity.mCurrentFragment instanceof ScheduledTimeFragmentTab);
+        assertEquals("紙皮回收", title(activity));
+        assertTrue(upArrow(activity));
+        pressUpArrow(activity);
         assertEquals(1, activity.mCurrentPage);
         assertEquals("環保進城", title(activity));
         assertFalse(upArrow(activity));
@@ -80,13 +96,6 @@ public class NavigationTest {
             assertEquals("back from page " + page, 1, activity.mCurrentPage);
             assertTrue(activity.mCurrentFragment instanceof MainFragment);
         }
-
-        activity.pageChange(5, true);
-        idle();
-        activity.changeSelected(0);
-        assertEquals("紙皮回收", title(activity));
-        activity.onBackPressed();
-        idle();
 
         activity.onBackPressed();
         assertEquals("再按一次離開", ShadowToast.getTextOfLatestToast());
