@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -75,5 +76,13 @@ public class CameraPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(activity.mFilePath, "8.jpg").exists());
         assertEquals(99, activity.mCurrentPage);
+    }
+
+    @Test
+    public void oneRequestAsksForStorageAndCamera() {
+        MainActivity activity = TestApp.startWithStoredData();
+        activity.checkUploadPhotoPermission();
+        assertEquals(Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
     }
 }

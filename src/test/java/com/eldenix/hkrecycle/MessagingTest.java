@@ -1,6 +1,7 @@
 package com.eldenix.hkrecycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.eldenix.hkrecycle.activity.MainActivity;
 import com.eldenix.hkrecycle.fcm.MyFirebaseMessagingService;
 
 import org.junit.Test;
@@ -44,6 +46,17 @@ public class MessagingTest {
         assertEquals(1, posted.size());
         assertEquals("Collection today", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("The truck comes at 3 pm", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(posted.get(0).getSmallIcon());
+    }
+
+    @Test
+    public void tappingANotificationOpensTheAppEachTime() throws Exception {
+        deliver("sub", "Collection today", "msg", "The truck comes at 3 pm");
+        for (Notification posted : deliver("sub", "Collection tomorrow", "msg", "The truck comes at 9 am")) {
+            posted.contentIntent.send();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -20,7 +20,10 @@ import com.eldenix.hkrecycle.fragment.ScheduledTimeFragmentTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +105,20 @@ public class NavigationTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsThePageItShowed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putString("data_feed_version", "999").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().pageChange(2, true);
+        idle();
+
+        controller.recreate();
+        idle();
+        MainActivity activity = controller.get();
+        assertEquals(2, activity.mCurrentPage);
+        assertTrue(activity.mCurrentFragment instanceof LocationsFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof LocationsFragment);
     }
 }

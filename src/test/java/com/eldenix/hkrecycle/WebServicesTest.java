@@ -55,21 +55,21 @@ public class WebServicesTest {
         assertTrue(((String) mResult[1]).contains("SIGNIN-RESP"));
         assertEquals(Collections.singletonList("SIGNIN"), AppServer.get().commands());
 
-        run(new AsyncWebService(mActivity, 1, "http://feed.example/", "_hkrecycle/_xml/version.json", Collections.singletonMap("t", "1"), callback()));
+        run(new AsyncWebService(mActivity, 1, "https://feed.example/", "_hkrecycle/_xml/version.json", Collections.singletonMap("t", "1"), callback()));
         assertEquals("{\"currentVersion\":\"2\"}", mResult[1]);
 
-        run(new AsyncWebService(mActivity, 1, "http://feed.example/", "_hkrecycle/_xml/missing.json", Collections.<String, String>emptyMap(), callback()));
+        run(new AsyncWebService(mActivity, 1, "https://feed.example/", "_hkrecycle/_xml/missing.json", Collections.<String, String>emptyMap(), callback()));
         assertEquals(false, mResult[0]);
         assertEquals("404", mResult[2]);
 
         shadowOf((ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        run(new AsyncWebService(mActivity, 1, "http://feed.example/", "_hkrecycle/_xml/version.json", Collections.<String, String>emptyMap(), callback()));
+        run(new AsyncWebService(mActivity, 1, "https://feed.example/", "_hkrecycle/_xml/version.json", Collections.<String, String>emptyMap(), callback()));
         assertEquals(false, mResult[0]);
         assertEquals("Not connected to internet", mResult[2]);
     }
 
     @Test
-    public void poiDownloadUnzipsInsideTheFilesFolderOnly() throws Exception {
+    public void poiDownloadUnzipsInsideTheFilesFolderOnlyAndReportsAFailedDownload() throws Exception {
         new PoiDownloadAsyncService(mActivity, "20170401", (success, pois, reason) -> mResult = new Object[] {success, pois}).execute();
         TestApp.idleUntil(() -> mResult != null, 20_000);
         assertEquals(true, mResult[0]);
@@ -82,5 +82,12 @@ public class WebServicesTest {
         assertEquals(false, mResult[0]);
         assertNull(mResult[1]);
         assertFalse(new File(mActivity.getFilesDir().getParentFile(), "outside.json").exists());
+
+        AppServer.get().setPoiMissing(true);
+        mResult = null;
+        new PoiDownloadAsyncService(mActivity, "20170403", (success, pois, reason) -> mResult = new Object[] {success, reason}).execute();
+        TestApp.idleUntil(() -> mResult != null, 20_000);
+        assertEquals(false, mResult[0]);
+        assertEquals("Server returned HTTP 404 Not Found", mResult[1]);
     }
 }

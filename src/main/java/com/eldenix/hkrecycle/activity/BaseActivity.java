@@ -379,6 +379,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
                 pageParams("photo_path", this.mCamera.getFile().getAbsolutePath());
             }
             this.mCurrentPage = item;
+            this.mBackPress = 0;
             Bundle bundle = new Bundle();
             for (String key : this.mParams.keySet()) {
                 String value = this.mParams.get(key);
@@ -512,7 +513,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
     public void checkDataFeed(final BannerAdapter bannerAdapter) {
         if (NetworkUtils.isOnline(this)) {
             RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(new JsonObjectRequest("http://feed.example/_hkrecycle/_xml/version.json", null, new Response.Listener<JSONObject>() {
+            queue.add(new JsonObjectRequest("https://feed.example/_hkrecycle/_xml/version.json", null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -541,7 +542,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
                 editor.putString("data_feed_version", currentVersion);
                 editor.commit();
                 AsyncDataFeed newsData = new AsyncDataFeed(getApplicationContext(), currentVersion + ".zip", bannerAdapter);
-                newsData.execute("http://feed.example/_hkrecycle/_xml/" + currentVersion + ".zip");
+                newsData.execute("https://feed.example/_hkrecycle/_xml/" + currentVersion + ".zip");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -624,12 +625,11 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
 
     public void checkUploadPhotoPermission() {
         int REQUEST_EXTERNAL_STORAGE = 1;
-        String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
         int permission = ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (permission != 0) {
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
-        }
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.CAMERA") != 0) {
+        } else if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.CAMERA") != 0) {
             requestPermissions(new String[]{"android.permission.CAMERA"}, 102);
         }
     }

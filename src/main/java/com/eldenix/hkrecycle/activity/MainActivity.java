@@ -28,13 +28,15 @@ public class MainActivity extends BaseActivity {
 
         mCurrentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
 
-        // A new MainFragment always replaces the container's content, including after recreation.
-        MainFragment mainFragment = new MainFragment();
-        mCurrentFragment = mainFragment;
+        // A new MainFragment fills the container, unless a fragment was restored into it on recreation.
+        if (mCurrentFragment == null) {
+            MainFragment mainFragment = new MainFragment();
+            mCurrentFragment = mainFragment;
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.frame_container, mCurrentFragment);
-        ft.commit();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.frame_container, mCurrentFragment);
+            ft.commit();
+        }
 
         initDrawer();
     }

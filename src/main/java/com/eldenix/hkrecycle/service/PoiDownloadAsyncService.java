@@ -56,7 +56,7 @@ public class PoiDownloadAsyncService extends AsyncTask<String, Void, Boolean> {
                 mReason = "Not connected to internet";
                 return false;
             }
-            downloadFile();
+            mReason = downloadFile();
             mResponse = mData != null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class PoiDownloadAsyncService extends AsyncTask<String, Void, Boolean> {
         HttpURLConnection connection = null;
 
         try {
-            URL url = new URL("http://downloads.example/_data/_xml/" + mFilename);
+            URL url = new URL("https://downloads.example/_data/_xml/" + mFilename);
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
 
@@ -107,10 +107,12 @@ public class PoiDownloadAsyncService extends AsyncTask<String, Void, Boolean> {
                 output.write(data, 0, count);
             }
 
-            unzipFile();
+            if (!unzipFile()) {
+                return "Archive could not be extracted";
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("HKRECYCLE_DEBUG", "Exception when downloading http://downloads.example/_data/_xml/" + mFilename);
+            Log.d("HKRECYCLE_DEBUG", "Exception when downloading https://downloads.example/_data/_xml/" + mFilename);
             return e.toString();
         } finally {
             try {
@@ -152,11 +154,11 @@ public class PoiDownloadAsyncService extends AsyncTask<String, Void, Boolean> {
         } catch (ZipException e) {
             Log.d("HKRECYCLE_DEBUG", "ZipExection caught");
             e.printStackTrace();
-            return true;
+            return false;
         } catch (IOException e) {
             Log.d("HKRECYCLE_DEBUG", "IOExection caught");
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             new File(mActivity.getFilesDir() + "/" + mFilename).delete();
             new File(mActivity.getFilesDir() + "/" + unzippedFile).delete();
@@ -174,8 +176,8 @@ public class PoiDownloadAsyncService extends AsyncTask<String, Void, Boolean> {
         JsonParser parser = new JsonParser();
         JsonElement jsontree;
 
-        try {
-            jsontree = parser.parse(new FileReader(mActivity.getFilesDir() + "/" + filename));
+        try (FileReader reader = new FileReader(mActivity.getFilesDir() + "/" + filename)) {
+            jsontree = parser.parse(reader);
             mData = jsontree.getAsJsonObject();
         } catch (JsonIOException e) {
             e.printStackTrace();
