@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -512,7 +513,14 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
     // Fetches the remote data feed version and downloads the new feed if it is newer
     public void checkDataFeed(final BannerAdapter bannerAdapter) {
         if (NetworkUtils.isOnline(this)) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            final RequestQueue queue = Volley.newRequestQueue(this);
+            // The queue's threads end once its one request is done.
+            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+                @Override
+                public void onRequestFinished(Request<JSONObject> request) {
+                    queue.stop();
+                }
+            });
             queue.add(new JsonObjectRequest("https://feed.example/_hkrecycle/_xml/version.json", null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
