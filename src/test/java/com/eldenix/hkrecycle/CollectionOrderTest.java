@@ -209,6 +209,29 @@ public class CollectionOrderTest {
     }
 
     @Test
+    public void withNoStoredLocationAnOrderIsSentAndTheFormCleared() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(mActivity).edit().remove("profile_pcl_lat").remove("profile_pcl_lon").commit();
+        mActivity.pageChange(8, true);
+        idle();
+        assertEquals("", text(R.id.lat_lon));
+        fillForm();
+        TestApp.click(mActivity.findViewById(R.id.submit));
+        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog, 20_000);
+        assertEquals("", text(R.id.description));
+    }
+
+    @Test
+    public void anUnansweredOrderEndsInTheFailureDialogWithinHalfAMinute() throws Exception {
+        fillForm();
+        AppServer.get().setHoldApi(true);
+        long start = System.currentTimeMillis();
+        TestApp.click(mActivity.findViewById(R.id.submit));
+        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog, 45_000);
+        assertTrue(System.currentTimeMillis() - start < 40_000);
+        assertEquals("提交失敗", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
     public void photosComeFromCameraOrGalleryUpToTwoAndCanBeRemoved() throws Exception {
         TestApp.forgetFileProviderRoots();
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");

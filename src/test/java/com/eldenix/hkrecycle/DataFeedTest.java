@@ -52,7 +52,7 @@ public class DataFeedTest {
         assertEquals(4, new Select().from(Photo.class).execute().size());
         assertEquals(2, CompaniesDao.getAll().size());
         assertEquals(3, PoisDao.getAll().size());
-        assertEquals(3, MainFragment.mAdapter.getItemCount());
+        assertEquals(3, ((MainFragment) activity.mCurrentFragment).mAdapter.getItemCount());
         RecyclerView list = activity.findViewById(R.id.banner_list);
         assertEquals("紙張回收", ((TextView) list.getChildAt(0).findViewById(R.id.banner_title)).getText().toString());
         assertEquals("會員計劃", ((TextView) list.getChildAt(2).findViewById(R.id.banner_title)).getText().toString());
@@ -68,11 +68,11 @@ public class DataFeedTest {
         assertEquals("5", mPrefs.getString("data_feed_version", ""));
 
         // the server has no feed 6
-        activity.parseJSON(new JSONObject("{\"currentVersion\":\"6\"}"), MainFragment.mAdapter);
+        activity.parseJSON(new JSONObject("{\"currentVersion\":\"6\"}"), ((MainFragment) activity.mCurrentFragment).mAdapter);
         assertTrue(BaseActivity.pd.isShowing());
         TestApp.idleUntil(() -> !BaseActivity.pd.isShowing(), 20_000);
         assertEquals("舊", BannerDao.getAll().get(0).name);
-        assertEquals(1, MainFragment.mAdapter.getItemCount());
+        assertEquals(1, ((MainFragment) activity.mCurrentFragment).mAdapter.getItemCount());
     }
 
     @Test

@@ -75,6 +75,17 @@ public class ItemDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "+xxhdpi")
+    public void bannerAndItemImagesKeepTheirShapeOnADenseScreen() throws Exception {
+        MainActivity activity = TestApp.startWithFeed();
+        View banner = ((RecyclerView) activity.findViewById(R.id.banner_list)).getChildAt(0).findViewById(R.id.banner_image);
+        assertEquals(912, banner.getWidth());
+        assertEquals(banner.getWidth() / 2f, banner.getHeight(), 3);
+        View header = openItem(activity, 0).getChildAt(0).findViewById(R.id.banner_image);
+        assertEquals(header.getWidth() / 2f, header.getHeight(), 3);
+    }
+
+    @Test
     public void theMemberItemOpensTheMembershipPageAndRowsFollowTheItem() throws Exception {
         MainActivity activity = TestApp.startWithFeed();
         RecyclerView rows = openItem(activity, 2);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.eldenix.hkrecycle.activity.MainActivity;
 import com.eldenix.hkrecycle.activity.MapActivity;
 import com.eldenix.hkrecycle.server.AppServer;
@@ -70,6 +71,24 @@ public class ProfileTest {
         assertEquals("沙田", text(main, R.id.preferred_location));
         assertEquals("22.3193,114.1694", text(main, R.id.preferred_location_lat_lon));
         TestApp.idleUntil(() -> "沙田".equals(server.user(uid).get("loc")), 20_000);
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void eachSendEndsItsRequestThreads() throws Exception {
+        MainActivity main = TestApp.startWithFeed();
+        String uid = SignInTest.signIn(main);
+        Thread.sleep(200); // the threads of requests already done end
+        long before = volleyThreads();
+        TestApp.click(main.findViewById(R.id.email_container));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestApp.input(dialog).setText("new@mail.example");
+        TestApp.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestApp.idleUntil(() -> "new@mail.example".equals(AppServer.get().user(uid).get("email")), 20_000);
+        TestApp.idleUntil(() -> volleyThreads() <= before, 5_000);
     }
 
     @Test

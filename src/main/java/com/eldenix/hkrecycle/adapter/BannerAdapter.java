@@ -3,6 +3,7 @@ package com.eldenix.hkrecycle.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.mItemListener = itemListener;
         // Usable width: the ScreenUtils screen width less two cell_gap margins. Every banner image
         // is sized to this width.
-        this.mScreenWidth = ScreenUtils.getScreenDimensionsInDIP(context).x - (int)context.getResources().getDimension(R.dimen.cell_gap) * 2;
+        this.mScreenWidth = ScreenUtils.getScreenDimensionsInDIP(context).x - (int) (context.getResources().getDimension(R.dimen.cell_gap) / context.getResources().getDisplayMetrics().density) * 2;
     }
 
     @Override
@@ -82,6 +83,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Holders are recycled, so every visibility and listener below is set again on each bind.
         final Banner current = mData.get(position);
         final ViewHolder itemHolder = (ViewHolder) holder;
+        itemHolder.key = current.key;
 
         // The separator shows only when exactly one of name and description is non-empty. It is
         // hidden when both or neither are.
@@ -120,11 +122,10 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mItemListener.onItemClick(current.url);
             }
         });
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, computeHeight);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.convertDIPToPixels(mContext, computeHeight));
         itemHolder.image.setLayoutParams(param);
 
-        // Only the size put into the image URL is converted to pixels. The layout params and the
-        // Glide target use the unconverted values.
+        // The layout params, the size put into the image URL and the Glide target are all in pixels.
         int h = ScreenUtils.convertDIPToPixels(mContext, computeHeight);
         int w = ScreenUtils.convertDIPToPixels(mContext, mScreenWidth);
 
@@ -136,10 +137,13 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             .dontAnimate()
             .error(R.drawable.placeholder)
             .dontTransform()
-            .into(new SimpleTarget<Bitmap>(mScreenWidth, computeHeight) {
+            .into(new SimpleTarget<Bitmap>(w, h) {
               @Override
               public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                  itemHolder.image.setImageBitmap(resource);
+                  // A holder rebound to another banner meanwhile keeps that banner's image.
+                  if (TextUtils.equals(current.key, itemHolder.key)) {
+                      itemHolder.image.setImageBitmap(resource);
+                  }
               }
           });
     }

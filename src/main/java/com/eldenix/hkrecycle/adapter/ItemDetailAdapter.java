@@ -70,7 +70,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mFragment = itdFragment;
         // The usable width is the screen width from getScreenDimensionsInDIP minus one cell_gap on
         // each side, e.g. 360 - 8 * 2 = 344. Every image height below is scaled from this value.
-        mScreenWidth = ScreenUtils.getScreenDimensionsInDIP(mContext).x - (int) context.getResources().getDimension(R.dimen.cell_gap) * 2;
+        mScreenWidth = ScreenUtils.getScreenDimensionsInDIP(mContext).x - (int) (context.getResources().getDimension(R.dimen.cell_gap) / context.getResources().getDisplayMetrics().density) * 2;
     }
 
 
@@ -183,19 +183,19 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Infinity in float, which the int cast turns into Integer.MAX_VALUE.
             int height = (int) (((float) mScreenWidth / mItem.width) * mItem.height);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams
-                    (LinearLayout.LayoutParams.MATCH_PARENT, height);
+                    (LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.convertDIPToPixels(mContext, height));
             headerHolder.image.setLayoutParams(param);
 
-            // Both sizes go through convertDIPToPixels and are then appended to the image URL as
-            // =w<pw>-h<ph>.
+            // Both sizes go through convertDIPToPixels, like the layout height above, and are then
+            // appended to the image URL as =w<pw>-h<ph>.
             int ph = ScreenUtils.convertDIPToPixels(mContext, height);
             int pw = ScreenUtils.convertDIPToPixels(mContext, mScreenWidth);
             // SimpleTarget is not tied to the ImageView, so the bitmap is set by hand and the
-            // decode size is the explicit (mScreenWidth, height).
+            // decode size is the explicit (pw, ph).
             Glide.with(mContext)
                     .load(mItem.img + "=w" + pw + "-h" + ph + "-l90").asBitmap().dontAnimate()
                     .error(R.drawable.placeholder).dontTransform()
-                    .into(new SimpleTarget<Bitmap>(mScreenWidth, height) {
+                    .into(new SimpleTarget<Bitmap>(pw, ph) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 headerHolder.image.setImageBitmap(bitmap);
@@ -217,11 +217,16 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             };
 
-            // Initialisation runs on every bind. Success and failure are only logged.
+            // Initialisation runs on every bind, so the loader of the previous bind is released
+            // first. Success and failure are only logged.
+            if (videoHolder.loader != null) {
+                videoHolder.loader.release();
+            }
             videoHolder.youTubeThumbnailView.initialize(DEVELOPER_KEY, new YouTubeThumbnailView.OnInitializedListener() {
                 @Override
                 public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
                     //when initialization is sucess, set the video id to thumbnail to load
+                    videoHolder.loader = youTubeThumbnailLoader;
                     youTubeThumbnailLoader.setVideo(mItem.youtube);
 
                     //setOnThumbnailLoadedListener to take action after thumbnail is loaded
@@ -242,7 +247,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final TypedData<List<Photo>> current = mData.get(position);
             final PhotoListHolder photoHolder= (PhotoListHolder)holder;
             // Photo views are built once and cached in mPhotoListView. Later binds reuse them
-            // until togglePhotoMode clears the cache.
+            // until togglePhotoMode or addAll clears the cache.
             if (mPhotoMode == Constants.ITEM_PHOTO_LIST_MODE) {
                 photoHolder.switchModeBtn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_three_col));
                 if (mPhotoListView.isEmpty()){
@@ -270,7 +275,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         });
                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams
-                                (LinearLayout.LayoutParams.MATCH_PARENT, height);
+                                (LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.convertDIPToPixels(mContext, height));
                         photoImage.setLayoutParams(param);
                         if (photo.desc.isEmpty()) {
                             desc.setVisibility(View.GONE);
@@ -282,7 +287,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Glide.with(mContext)
                                 .load(photo.img + "=w" + pw + "-h" + ph + "-l90").asBitmap().dontAnimate()
                                 .error(R.drawable.placeholder).dontTransform()
-                                .into(new SimpleTarget<Bitmap>(mScreenWidth, height) {
+                                .into(new SimpleTarget<Bitmap>(pw, ph) {
                                     @Override
                                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                         photoImage.setImageBitmap(bitmap);
@@ -367,12 +372,16 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Replaces the whole list. The cached photo views are kept, so new photo data shows the old
-     * views until togglePhotoMode clears the cache.
+     * Replaces the whole list. The cached photo views are detached and dropped, as in
+     * togglePhotoMode, so the next bind builds them from the new photo data.
      */
     public void addAll(List<TypedData> list) {
         mData.clear();
         mData.addAll(list);
+        for (View v : mPhotoListView) {
+            mPhotoList.removeView(v);
+        }
+        mPhotoListView.clear();
         this.notifyDataSetChanged();
     }
 
@@ -393,6 +402,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @BindView(R.id.youtube_thumbnail) YouTubeThumbnailView youTubeThumbnailView;
         @BindView(R.id.btn_youtube_player) ImageView playButton;
         @BindView(R.id.layout_play_button) RelativeLayout layoutPlayButton;
+        YouTubeThumbnailLoader loader;
 
         public VideoHolder(View v) {
             super(v);

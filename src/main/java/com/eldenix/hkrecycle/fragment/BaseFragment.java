@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
         mHomeCurr = prefs.getString("homeCurrency", "HKD");
 
         Calendar today = Calendar.getInstance();
-        mCalMonth = prefs.getInt("calender_month",  today.get(Calendar.MONTH) + 1);
+        mCalMonth = prefs.getInt("calender_month",  today.get(Calendar.MONTH));
         mCalYear = prefs.getInt("calender_year", today.get(Calendar.YEAR));
     }
 

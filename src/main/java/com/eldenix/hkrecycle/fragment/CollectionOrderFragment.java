@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -190,11 +191,10 @@ public class CollectionOrderFragment extends BaseFragment implements OrderFormPh
             mContactNo.setText(mobile);
             mContactPerson.setText(name);
             mLoc.setText(loc);
-            // lat and lon default to "", and Double.valueOf("") throws. The outer catch then skips
-            // the three pick fields and the clearing of mMsg and mDesc, so they keep their
-            // previous values. Example: "22.3193039" and "114.1693611" show as "22.3193,114.1694",
-            // with the decimal separator taken from the default locale.
-            mLatLon.setText(String.format("%.4f,%.4f", Double.valueOf(lat), Double.valueOf(lon)));
+            // lat and lon default to "", and are then shown as nothing. Example: "22.3193039" and
+            // "114.1693611" show as "22.3193,114.1694", with the decimal separator taken from the
+            // default locale.
+            mLatLon.setText(lat.isEmpty() || lon.isEmpty() ? "" : String.format("%.4f,%.4f", Double.valueOf(lat), Double.valueOf(lon)));
 
             latFromUserPick = lat;
             lonFromUserPick = lon;
@@ -383,6 +383,7 @@ public class CollectionOrderFragment extends BaseFragment implements OrderFormPh
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("Error: ", error.getMessage());
                     closeLoadingDialog();
+                    showSubmitError();
                 }
             });
             // The dialog is not cancelable, so only closeLoadingDialog can dismiss it. Every exit
@@ -391,11 +392,18 @@ public class CollectionOrderFragment extends BaseFragment implements OrderFormPh
             loadingDialog.setCancelable(false);
             isLoadingDialogShowing = true;
 
-            // Initial timeout 0 ms, one retry, backoff multiplier 1. The retry timeout is 0 + 0 ×
-            // 1 = 0 ms, so it stays at 0.
-            req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+            // Initial timeout 10000 ms, one retry, backoff multiplier 1. The retry timeout is 10000 +
+            // 10000 × 1 = 20000 ms.
+            req.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
             // Adding request to volley request queue
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            final RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // The queue's threads end once its one request is done.
+            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+                @Override
+                public void onRequestFinished(Request<JSONObject> request) {
+                    queue.stop();
+                }
+            });
             queue.add(req);
         }
     }
@@ -595,7 +603,14 @@ public class CollectionOrderFragment extends BaseFragment implements OrderFormPh
             index++;
         }
 
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        final RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        // The queue's threads end once its one request is done.
+        mQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                mQueue.stop();
+            }
+        });
         UploadImageService imageUploadReq = new UploadImageService<>(url, mPhotoAdapter.getFiles(), params,
                 new Response.Listener<String>() {
                     @Override

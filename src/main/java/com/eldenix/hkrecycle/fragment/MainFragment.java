@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.eldenix.hkrecycle.R;
 import com.eldenix.hkrecycle.adapter.BannerAdapter;
@@ -31,12 +32,13 @@ public class MainFragment extends BaseFragment implements BannerAdapter.ItemClic
     LinearLayout mBtnCollectionOrder;
 
     /**
-     * These fields are static, so they outlive any single fragment instance. Each onCreateView
-     * replaces the adapter and layout manager.
+     * The adapter and layout manager belong to this fragment, so they go with it. Each
+     * onCreateView replaces them.
      */
-    public static BannerAdapter mAdapter;
-    public static LinearLayoutManager mLayoutManager;
+    public BannerAdapter mAdapter;
+    public LinearLayoutManager mLayoutManager;
     public static List<Banner> mBannerData = new ArrayList<>();
+    private Unbinder mUnbinder;
 
     public MainFragment() {
     }
@@ -47,7 +49,7 @@ public class MainFragment extends BaseFragment implements BannerAdapter.ItemClic
 
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mAdapter = new BannerAdapter(getActivity(), this);
 
@@ -90,16 +92,15 @@ public class MainFragment extends BaseFragment implements BannerAdapter.ItemClic
     @Override
     public void onResume() {
         super.onResume();
-        // The adapter is reattached on every resume so the list uses the current static adapter,
-        // which may have been replaced since this view was created.
+        // The adapter is reattached on every resume.
         mBannerList.setAdapter(mAdapter);
         mBannerList.setItemAnimator(new DefaultItemAnimator());
     }
 
     /**
-     * Requires onCreateView to have run at least once. Otherwise mAdapter is null and this throws.
+     * Requires onCreateView to have run. Otherwise mAdapter is null and this throws.
      */
-    public static void loadData() {
+    public void loadData() {
         mBannerData.clear();
         mAdapter.clear();
         // The reference is replaced rather than refilled, so the clear above only empties the
@@ -113,6 +114,12 @@ public class MainFragment extends BaseFragment implements BannerAdapter.ItemClic
         // Stores the key under "itemKey", the argument name ItemDetailFragment reads in onStart.
         mActivity.pageParams("itemKey", key);
         mActivity.pageChange(6, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
 

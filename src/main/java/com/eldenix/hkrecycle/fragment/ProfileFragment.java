@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -435,10 +436,17 @@ public class ProfileFragment extends BaseFragment {
             // The policy takes the initial timeout in ms, max retries and backoff multiplier, in
             // that order.
             req.setRetryPolicy(new DefaultRetryPolicy(
-                    0,
+                    10000,
                     1,
                     1f));
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            final RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // The queue's threads end once its one request is done.
+            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+                @Override
+                public void onRequestFinished(Request<JSONObject> request) {
+                    queue.stop();
+                }
+            });
             queue.add(req);
         }
     }

@@ -15,4 +15,6 @@ public interface YouTubeThumbnailLoader {
     void setVideo(String videoId);
 
     void setOnThumbnailLoadedListener(OnThumbnailLoadedListener listener);
+
+    void release();
 }
