@@ -38,12 +38,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldenix.hkrecycle.R;
 import com.eldenix.hkrecycle.adapter.BannerAdapter;
 import com.eldenix.hkrecycle.fragment.BaseFragment;
@@ -513,14 +511,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
     // Fetches the remote data feed version and downloads the new feed if it is newer
     public void checkDataFeed(final BannerAdapter bannerAdapter) {
         if (NetworkUtils.isOnline(this)) {
-            final RequestQueue queue = Volley.newRequestQueue(this);
-            // The queue's threads end once its one request is done.
-            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
-                @Override
-                public void onRequestFinished(Request<JSONObject> request) {
-                    queue.stop();
-                }
-            });
+            RequestQueue queue = NetworkUtils.newRequestQueue(this);
             queue.add(new JsonObjectRequest("https://feed.example/_hkrecycle/_xml/version.json", null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

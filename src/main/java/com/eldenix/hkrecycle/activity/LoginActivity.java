@@ -15,13 +15,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -286,14 +284,7 @@ public class LoginActivity extends AppCompatActivity {
             });
 
             // Adding request to request queue
-            final RequestQueue queue = Volley.newRequestQueue(this);
-            // The queue's threads end once its one request is done.
-            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
-                @Override
-                public void onRequestFinished(Request<JSONObject> request) {
-                    queue.stop();
-                }
-            });
+            RequestQueue queue = NetworkUtils.newRequestQueue(this);
             queue.add(req);
         }
     }

@@ -122,12 +122,11 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mItemListener.onItemClick(current.url);
             }
         });
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.convertDIPToPixels(mContext, computeHeight));
-        itemHolder.image.setLayoutParams(param);
-
         // The layout params, the size put into the image URL and the Glide target are all in pixels.
         int h = ScreenUtils.convertDIPToPixels(mContext, computeHeight);
         int w = ScreenUtils.convertDIPToPixels(mContext, mScreenWidth);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
+        itemHolder.image.setLayoutParams(param);
 
         // Loads into a SimpleTarget of fixed size rather than into the ImageView, so the bitmap is
         // set by hand once it is ready.

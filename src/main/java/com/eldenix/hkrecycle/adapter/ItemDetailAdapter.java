@@ -182,14 +182,14 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Keeps the item's aspect ratio, e.g. 344 / 800 * 600 = 258. A zero width gives
             // Infinity in float, which the int cast turns into Integer.MAX_VALUE.
             int height = (int) (((float) mScreenWidth / mItem.width) * mItem.height);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams
-                    (LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.convertDIPToPixels(mContext, height));
-            headerHolder.image.setLayoutParams(param);
-
-            // Both sizes go through convertDIPToPixels, like the layout height above, and are then
+            // Both sizes go through convertDIPToPixels. ph is the layout height, and both are
             // appended to the image URL as =w<pw>-h<ph>.
             int ph = ScreenUtils.convertDIPToPixels(mContext, height);
             int pw = ScreenUtils.convertDIPToPixels(mContext, mScreenWidth);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams
+                    (LinearLayout.LayoutParams.MATCH_PARENT, ph);
+            headerHolder.image.setLayoutParams(param);
+
             // SimpleTarget is not tied to the ImageView, so the bitmap is set by hand and the
             // decode size is the explicit (pw, ph).
             Glide.with(mContext)
@@ -274,16 +274,16 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 mListClickListener.onPhotoClick(photoImage, photo.key);
                             }
                         });
+                        int ph = ScreenUtils.convertDIPToPixels(mContext, height);
+                        int pw = ScreenUtils.convertDIPToPixels(mContext, mScreenWidth);
                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams
-                                (LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.convertDIPToPixels(mContext, height));
+                                (LinearLayout.LayoutParams.MATCH_PARENT, ph);
                         photoImage.setLayoutParams(param);
                         if (photo.desc.isEmpty()) {
                             desc.setVisibility(View.GONE);
                         } else {
                             desc.setText(photo.desc);
                         }
-                        int ph = ScreenUtils.convertDIPToPixels(mContext, height);
-                        int pw = ScreenUtils.convertDIPToPixels(mContext, mScreenWidth);
                         Glide.with(mContext)
                                 .load(photo.img + "=w" + pw + "-h" + ph + "-l90").asBitmap().dontAnimate()
                                 .error(R.drawable.placeholder).dontTransform()

@@ -33,14 +33,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldenix.hkrecycle.R;
 import com.eldenix.hkrecycle.activity.MapActivity;
 import com.eldenix.hkrecycle.activity.MaterialActivity;
@@ -396,14 +394,7 @@ public class CollectionOrderFragment extends BaseFragment implements OrderFormPh
             // 10000 × 1 = 20000 ms.
             req.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
             // Adding request to volley request queue
-            final RequestQueue queue = Volley.newRequestQueue(getActivity());
-            // The queue's threads end once its one request is done.
-            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
-                @Override
-                public void onRequestFinished(Request<JSONObject> request) {
-                    queue.stop();
-                }
-            });
+            RequestQueue queue = NetworkUtils.newRequestQueue(getActivity());
             queue.add(req);
         }
     }
@@ -603,14 +594,7 @@ public class CollectionOrderFragment extends BaseFragment implements OrderFormPh
             index++;
         }
 
-        final RequestQueue mQueue = Volley.newRequestQueue(getContext());
-        // The queue's threads end once its one request is done.
-        mQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                mQueue.stop();
-            }
-        });
+        RequestQueue mQueue = NetworkUtils.newRequestQueue(getContext());
         UploadImageService imageUploadReq = new UploadImageService<>(url, mPhotoAdapter.getFiles(), params,
                 new Response.Listener<String>() {
                     @Override

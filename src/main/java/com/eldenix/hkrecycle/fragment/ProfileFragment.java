@@ -24,13 +24,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.eldenix.hkrecycle.R;
@@ -439,14 +437,7 @@ public class ProfileFragment extends BaseFragment {
                     10000,
                     1,
                     1f));
-            final RequestQueue queue = Volley.newRequestQueue(getActivity());
-            // The queue's threads end once its one request is done.
-            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
-                @Override
-                public void onRequestFinished(Request<JSONObject> request) {
-                    queue.stop();
-                }
-            });
+            RequestQueue queue = NetworkUtils.newRequestQueue(getActivity());
             queue.add(req);
         }
     }
