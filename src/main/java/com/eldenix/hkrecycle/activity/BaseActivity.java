@@ -1,5 +1,6 @@
 package com.eldenix.hkrecycle.activity;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -151,7 +152,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
 
     private void initFilePath() {
         String sdState = Environment.getExternalStorageState();
-        if ("mounted".equals(sdState)) {
+        if (Environment.MEDIA_MOUNTED.equals(sdState)) {
             this.mFilePath = new File(getExternalFilesDir(null), Constants.IMAGE_FOLDER_NAME);
         } else {
             this.mFilePath = new File(getFilesDir(), Constants.IMAGE_FOLDER_NAME);
@@ -164,12 +165,12 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
     public void initPreferences() {
         Bundle extras = getIntent().getExtras();
         try {
-            SharedPreferences pref = getSharedPreferences("user_data", 0);
+            SharedPreferences pref = getSharedPreferences("user_data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("news_version", "0");
             Calendar cal = Calendar.getInstance();
-            int calender_month = cal.get(2);
-            int calender_year = cal.get(1);
+            int calender_month = cal.get(Calendar.MONTH);
+            int calender_year = cal.get(Calendar.YEAR);
             editor.putInt("calender_month", calender_month);
             editor.putInt("calender_year", calender_year);
             this.mLocaleControl = pref.getString("localeControl", "en");
@@ -198,7 +199,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
     }
 
     private void saveLocaleControl(String valueControl) {
-        SharedPreferences pref = getSharedPreferences("user_data", 0);
+        SharedPreferences pref = getSharedPreferences("user_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("localeControl", valueControl);
         editor.apply();
@@ -304,7 +305,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
             return;
         }
         try {
-            InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             try {
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             } catch (Exception e) {
@@ -321,7 +322,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
             switch (this.mCurrentPage) {
                 case 1:
                     if (this.mBackPress <= 0) {
-                        Toast.makeText(this, "再按一次離開", 0).show();
+                        Toast.makeText(this, "再按一次離開", Toast.LENGTH_SHORT).show();
                     } else {
                         finish();
                     }
@@ -366,7 +367,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
             return;
         }
         try {
-            InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             try {
                 if (getCurrentFocus() != null) {
                     inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -439,12 +440,12 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            if (resultCode == -1 && this.mCamera.rewrite()) {
+            if (resultCode == RESULT_OK && this.mCamera.rewrite()) {
                 this.mCamera.addPhoto();
                 pageBack(true);
             }
         } else if (requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri selectedImage = data.getData();
                 String filePath = "";
                 if (PhotoUtils.isMIUI()) {
@@ -467,7 +468,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == -1 && data != null && data.getStringExtra("login_status") != null) {
+        } else if (resultCode == RESULT_OK && data != null && data.getStringExtra("login_status") != null) {
             if (data.getStringExtra("login_status").equalsIgnoreCase("success")) {
                 pageChange(7, false);
             }
@@ -532,11 +533,11 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
 
     public void parseJSON(JSONObject response, BannerAdapter bannerAdapter) throws JSONException {
         String currentVersion = response.getString("currentVersion");
-        String oldVersion = getSharedPreferences("user_data", 0).getString("data_feed_version", "0");
+        String oldVersion = getSharedPreferences("user_data", Context.MODE_PRIVATE).getString("data_feed_version", "0");
         try {
             if (Long.parseLong(oldVersion) < Long.parseLong(currentVersion)) {
                 showProgressDialog(this);
-                SharedPreferences pref = getSharedPreferences("user_data", 0);
+                SharedPreferences pref = getSharedPreferences("user_data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("data_feed_version", currentVersion);
                 editor.commit();
@@ -550,7 +551,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
 
     public static void showProgressDialog(Context c) {
         pd = new ProgressDialog(c);
-        pd.setProgressStyle(0);
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage("載入數據中, 請稍候...");
         pd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFD4D9D0")));
         pd.setIndeterminate(false);
@@ -577,14 +578,14 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
     }
 
     public void launchEmail() {
-        Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + Uri.encode("contact@mail.example")));
-        emailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.contact_mail_subject));
-        emailIntent.putExtra("android.intent.extra.TEXT", getString(R.string.contact_mail_body));
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode("contact@mail.example")));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contact_mail_subject));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.contact_mail_body));
         startActivity(Intent.createChooser(emailIntent, getString(R.string.contact_select_mail_client)));
     }
 
     public void launchFB() {
-        Intent facebookIntent = new Intent("android.intent.action.VIEW");
+        Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
         String facebookUrl = getFacebookPageURL(this);
         facebookIntent.setData(Uri.parse(facebookUrl));
         startActivity(facebookIntent);
@@ -624,18 +625,18 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
 
     public void checkUploadPhotoPermission() {
         int REQUEST_EXTERNAL_STORAGE = 1;
-        String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
-        int permission = ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permission != 0) {
+        String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
-        } else if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.CAMERA") != 0) {
-            requestPermissions(new String[]{"android.permission.CAMERA"}, 102);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
         }
     }
 
     private void generateFBHashKey() {
         try {
-            PackageInfo info = getPackageManager().getPackageInfo("com.eldenix.hkrecycle", 64);
+            PackageInfo info = getPackageManager().getPackageInfo("com.eldenix.hkrecycle", PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());

@@ -194,9 +194,8 @@ public class GalleryActivity extends AppCompatActivity implements RevealBackgrou
 
     @Override
     public void onStateChange(int state) {
-        // state 2: reveal animation finished
-        if (2 == state) {
-            // Any state other than 2 keeps the pager hidden. Once the reveal completes, the
+        if (RevealBackgroundView.STATE_FINISHED == state) {
+            // Any other state keeps the pager hidden. Once the reveal completes, the
             // background is hidden so it no longer covers the pages.
             viewPager.setVisibility(View.VISIBLE);
             vRevealBackground.setVisibility(View.INVISIBLE);

@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Reads the same "user_data" file the fragments read. Notifications default to on and
             // the locale to "en" when never set.
-            SharedPreferences prefs = getSharedPreferences("user_data", 0);
+            SharedPreferences prefs = getSharedPreferences("user_data", Context.MODE_PRIVATE);
             boolean enableNoti = prefs.getBoolean("notification", true);
             String loc = prefs.getString("localeControl", "en");
 
