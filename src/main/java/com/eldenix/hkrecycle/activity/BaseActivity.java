@@ -215,14 +215,14 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
     }
 
     public void initDrawer() {
-        this.mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(false);
-        this.mDrawerLayout = (DrawerLayout) findViewById(R.id.main_layout);
+        this.mDrawerLayout = findViewById(R.id.main_layout);
         ((BottomNavigationView) findViewById(R.id.bottom_navigation)).setOnNavigationItemSelectedListener(this.mBtmNavListener);
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_ATOP);
@@ -239,11 +239,8 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        getMenuInflater();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String key_user_uid = prefs.getString("user_uid", "");
-        prefs.getString("user_display_name", "");
-        prefs.getString("user_fbid", "");
         // Item 0 is login, item 1 is profile
         if (key_user_uid != null && !key_user_uid.isEmpty()) {
             menu.getItem(0).setVisible(false);
@@ -260,8 +257,6 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
         getMenuInflater().inflate(R.menu.main_menu, menu);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String key_user_uid = prefs.getString("user_uid", "");
-        prefs.getString("user_display_name", "");
-        prefs.getString("user_fbid", "");
         if (key_user_uid != null && !key_user_uid.isEmpty()) {
             menu.getItem(0).setVisible(false);
             menu.getItem(1).setVisible(true);

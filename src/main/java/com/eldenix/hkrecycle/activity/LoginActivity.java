@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // Initialize Facebook Login button
         callbackManager = CallbackManager.Factory.create();
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         loginButton.setReadPermissions("email", "public_profile");
         FacebookSdk.sdkInitialize(getApplicationContext());
 

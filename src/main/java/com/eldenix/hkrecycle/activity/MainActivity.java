@@ -22,8 +22,6 @@ public class MainActivity extends BaseActivity {
         config.locale = myLocale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 
-        getIntent();
-
         setContentView(R.layout.activity_main);
 
         mCurrentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);

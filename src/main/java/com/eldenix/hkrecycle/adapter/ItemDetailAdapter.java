@@ -100,7 +100,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Drawable mRoundedWidget = mContext.getResources().getDrawable(R.drawable.rounded_widget);
             mRoundedWidget.setColorFilter(mContext.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
             v.setBackgroundDrawable(mRoundedWidget);
-            (((PhotoListHolder) holder).switchModeBtn).setOnClickListener(new View.OnClickListener() {
+            ((PhotoListHolder) holder).switchModeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The button only reports code 103 and its view id. The layout changes only
@@ -251,19 +251,12 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (mPhotoMode == Constants.ITEM_PHOTO_LIST_MODE) {
                 photoHolder.switchModeBtn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_three_col));
                 if (mPhotoListView.isEmpty()){
-                    int pCount = 0;
                     for (final Photo photo : current.data) {
-                        pCount++;
-                        boolean leftRightMode = false;
-                        if (photo.height > photo.width || photo.height == photo.width) {
-                            leftRightMode = true;
-                        }
-
                         // The view is inflated without a parent because it is attached to
                         // whichever holder's container binds it, in the loop at the end.
                         View v = LayoutInflater.from(mContext).inflate(R.layout.photo_cell_vert_item, null, false);
-                        final TextView desc = (TextView) v.findViewById(R.id.photo_desc);
-                        final ImageView photoImage = (ImageView) v.findViewById(R.id.photo_image);
+                        final TextView desc = v.findViewById(R.id.photo_desc);
+                        final ImageView photoImage = v.findViewById(R.id.photo_image);
                         // Same aspect-ratio scaling as the header, once per photo.
                         int height = (int) (((float) mScreenWidth / photo.width) * photo.height);
                         photoImage.setOnClickListener(new View.OnClickListener() {
@@ -311,9 +304,9 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // their layout visibility.
                         if (idx % 3 == 0) {
                             v = LayoutInflater.from(mContext).inflate(R.layout.photo_cell_grid_item, null, false);
-                            leftImage = (ImageView) v.findViewById(R.id.imageLeft);
-                            midImage = (ImageView) v.findViewById(R.id.imageMiddle);
-                            rightImage = (ImageView) v.findViewById(R.id.imageRight);
+                            leftImage = v.findViewById(R.id.imageLeft);
+                            midImage = v.findViewById(R.id.imageMiddle);
+                            rightImage = v.findViewById(R.id.imageRight);
                             leftImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

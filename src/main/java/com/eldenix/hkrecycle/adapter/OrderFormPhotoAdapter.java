@@ -40,8 +40,8 @@ public class OrderFormPhotoAdapter extends RecyclerView.Adapter<OrderFormPhotoAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mPhotoImageView = (ImageView) itemView.findViewById(R.id.iv_photo);
-            mCloseBtn = (ImageButton) itemView.findViewById(R.id.close_btn);
+            mPhotoImageView = itemView.findViewById(R.id.iv_photo);
+            mCloseBtn = itemView.findViewById(R.id.close_btn);
         }
 
         @Override
@@ -64,7 +64,7 @@ public class OrderFormPhotoAdapter extends RecyclerView.Adapter<OrderFormPhotoAd
     public void onBindViewHolder(final OrderFormPhotoAdapter.MyViewHolder viewHolder, final int position) {
         // Get the data model based on position
 
-        ImageView imageView = (ImageView) viewHolder.mPhotoImageView;
+        ImageView imageView = viewHolder.mPhotoImageView;
         // decodeFile decodes the whole file at full resolution on every bind. It returns null when
         // the path cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePaths.get(position));

@@ -86,14 +86,11 @@ public class PoiDownloadAsyncService extends AsyncTask<String, Void, Boolean> {
                         + " " + connection.getResponseMessage();
             }
 
-            connection.getContentLength();
-
             // download the file
             input = connection.getInputStream();
             output = mActivity.openFileOutput(mFilename, Context.MODE_PRIVATE);
 
             byte data[] = new byte[4096];
-            long total = 0;
             int count;
             while ((count = input.read(data)) != -1) {
                 // stop if the task was cancelled
@@ -101,8 +98,6 @@ public class PoiDownloadAsyncService extends AsyncTask<String, Void, Boolean> {
                     input.close();
                     return null;
                 }
-
-                total += count;
 
                 output.write(data, 0, count);
             }
