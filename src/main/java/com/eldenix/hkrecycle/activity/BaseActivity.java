@@ -233,8 +233,7 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
     }
 
     public void showHideActionButtons(boolean show) {
-        MenuItem activity = this.mToolbar.getMenu().findItem(R.id.action_contact);
-        activity.setVisible(show);
+        this.mToolbar.getMenu().findItem(R.id.action_contact).setVisible(show);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class OrderFormPhotoAdapter extends RecyclerView.Adapter<OrderFormPhotoAd
 
         //set views
         View photoView = LayoutInflater.from(context).inflate(R.layout.order_form_image_view, parent, false);
-        OrderFormPhotoAdapter.MyViewHolder viewHolder = new OrderFormPhotoAdapter.MyViewHolder(photoView);
-        return viewHolder;
+        return new OrderFormPhotoAdapter.MyViewHolder(photoView);
     }
 
     @Override

@@ -15,25 +15,19 @@ public class BannerDao {
      * Returns the single banner whose key column matches, or null when no row matches.
      */
     public static Banner getByKey(String key) {
-        Banner banner =
-                new Select()
-                        .from(Banner.class)
-                        .where("key = ?", key)
-                        .executeSingle();
-
-        return banner;
+        return new Select()
+                .from(Banner.class)
+                .where("key = ?", key)
+                .executeSingle();
     }
 
     /**
      * Highest priority comes first, so callers can show banners in list order.
      */
     public static List<Banner> getAll() {
-        List<Banner> list =
-                new Select()
-                        .from(Banner.class)
-                        .orderBy("priority DESC")
-                        .execute();
-
-        return list;
+        return new Select()
+                .from(Banner.class)
+                .orderBy("priority DESC")
+                .execute();
     }
 }

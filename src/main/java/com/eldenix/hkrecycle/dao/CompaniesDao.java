@@ -15,24 +15,18 @@ public class CompaniesDao {
      * Looks up one company by its key column. The result is null when no row matches.
      */
     public static Company getByKey(String key) {
-        Company object =
-                new Select()
-                        .from(Company.class)
-                        .where("key = ?", key)
-                        .executeSingle();
-
-        return object;
+        return new Select()
+                .from(Company.class)
+                .where("key = ?", key)
+                .executeSingle();
     }
 
     /**
      * There is no orderBy, so the row order is whatever SQLite returns.
      */
     public static List<Company> getAll() {
-        List<Company> list =
-                new Select()
-                        .from(Company.class)
-                        .execute();
-
-        return list;
+        return new Select()
+                .from(Company.class)
+                .execute();
     }
 }

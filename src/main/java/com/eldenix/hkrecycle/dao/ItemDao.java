@@ -13,12 +13,9 @@ public class ItemDao {
      * Returns the item whose key column matches, or null when no row matches.
      */
     public static Item getByKey(String key) {
-        Item item =
-                new Select()
-                        .from(Item.class)
-                        .where("key = ?", key)
-                        .executeSingle();
-
-        return item;
+        return new Select()
+                .from(Item.class)
+                .where("key = ?", key)
+                .executeSingle();
     }
 }

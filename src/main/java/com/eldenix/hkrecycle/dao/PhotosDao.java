@@ -15,13 +15,10 @@ public class PhotosDao {
      * Returns the photos linked to one parent record through refKey, highest priority first.
      */
     public static List<Photo> getAllByRefKey(String refKey) {
-        List<Photo> list =
-                new Select()
-                        .from(Photo.class)
-                        .where("refKey = ?", refKey)
-                        .orderBy("priority DESC")
-                        .execute();
-
-        return list;
+        return new Select()
+                .from(Photo.class)
+                .where("refKey = ?", refKey)
+                .orderBy("priority DESC")
+                .execute();
     }
 }

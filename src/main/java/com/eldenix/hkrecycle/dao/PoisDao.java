@@ -18,11 +18,8 @@ public class PoisDao {
      * Loads every stored point of interest, unfiltered and in no set order.
      */
     public static List<Poi> getAll() {
-        List<Poi> list =
-                new Select()
-                        .from(Poi.class)
-                        .execute();
-
-        return list;
+        return new Select()
+                .from(Poi.class)
+                .execute();
     }
 }
