@@ -343,8 +343,8 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
                 default:
                     return;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             this.mParams.clear();
         }
@@ -423,8 +423,8 @@ public class BaseActivity extends AppCompatActivity implements onPanelActionList
                     break;
             }
             ft.commit();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             this.mParams.clear();
         }

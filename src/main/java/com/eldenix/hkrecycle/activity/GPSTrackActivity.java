@@ -63,7 +63,7 @@ public class GPSTrackActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     private LatLng collectionPoint() {
-        return new LatLng(Double.valueOf(mTruckData.lat), Double.valueOf(mTruckData.log_));
+        return new LatLng(Double.valueOf(mTruckData.lat), Double.valueOf(mTruckData.log));
     }
 
     private LatLng truckPosition() {

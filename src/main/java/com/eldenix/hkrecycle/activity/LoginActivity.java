@@ -70,8 +70,8 @@ public class LoginActivity extends AppCompatActivity {
 
         // The language comes from the "user_data" preferences and defaults to "en". Only resources
         // loaded after this point pick it up, not the layout inflated above.
-        SharedPreferences finalPref1 = getSharedPreferences("user_data", Context.MODE_PRIVATE);
-        String mLocaleControl = finalPref1.getString("localeControl", "en");
+        SharedPreferences prefs = getSharedPreferences("user_data", Context.MODE_PRIVATE);
+        String mLocaleControl = prefs.getString("localeControl", "en");
 
         Locale myLocale = new Locale(mLocaleControl);
         Locale.setDefault(myLocale);

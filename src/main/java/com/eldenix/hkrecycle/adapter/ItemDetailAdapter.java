@@ -62,12 +62,12 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int halfScreenWidth;
     private String mCateName;
 
-    public ItemDetailAdapter(Context context, DrawableRequestBuilder<String> requestBuilder, ListClickListener listClickListener, ItemDetailFragment itdFragment) {
+    public ItemDetailAdapter(Context context, DrawableRequestBuilder<String> requestBuilder, ListClickListener listClickListener, ItemDetailFragment itemDetailFragment) {
         mContext = context;
         inflater = LayoutInflater.from(mContext);
         mRequestBuilder = requestBuilder;
         mListClickListener = listClickListener;
-        mFragment = itdFragment;
+        mFragment = itemDetailFragment;
         // The usable width is the screen width from getScreenDimensionsInDIP minus one cell_gap on
         // each side, e.g. 360 - 8 * 2 = 344. Every image height below is scaled from this value.
         mScreenWidth = ScreenUtils.getScreenDimensionsInDIP(mContext).x - (int) (context.getResources().getDimension(R.dimen.cell_gap) / context.getResources().getDisplayMetrics().density) * 2;

@@ -242,12 +242,12 @@ public abstract class BaseFragment extends Fragment {
      * month.
      */
     public String getMonthYearString(int month, int year) {
-        SimpleDateFormat SDF_MY = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
+        SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
 
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, 1);
 
-        return SDF_MY.format(cal.getTime());
+        return monthYearFormat.format(cal.getTime());
     }
 
     /**

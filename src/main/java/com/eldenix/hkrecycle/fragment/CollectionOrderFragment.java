@@ -178,11 +178,11 @@ public class CollectionOrderFragment extends BaseFragment implements OrderFormPh
             String[] types = getResources().getStringArray(R.array.user_type);
             try {
                 int idx = Integer.valueOf(userType);
-                String temp = orgTypeIndexToName(idx);
-                mType.setText(temp);
+                String typeName = orgTypeIndexToName(idx);
+                mType.setText(typeName);
                 // indexOf gives -1 if the mapped name is not in R.array.user_type, and the type
                 // dialog then opens with nothing checked.
-                userTypeIndex = Arrays.asList(types).indexOf(temp);
+                userTypeIndex = Arrays.asList(types).indexOf(typeName);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

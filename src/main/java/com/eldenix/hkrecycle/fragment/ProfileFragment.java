@@ -152,10 +152,10 @@ public class ProfileFragment extends BaseFragment {
 
     private void setDefaultNameAndProfilePic() {
 
-        SharedPreferences transactionPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A missing id still builds a URL; on a load failure the placeholder drawable is shown.
-        String fbid = transactionPreferences.getString("user_fbid", "");
-        String name = transactionPreferences.getString("user_display_name", "");
+        String fbid = prefs.getString("user_fbid", "");
+        String name = prefs.getString("user_display_name", "");
         mName.setText(name);
 
         Glide.with(this)
@@ -170,13 +170,13 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void setDefaultUserType() {
-        SharedPreferences transactionPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The stored value is the index used by orgTypeIndexToName/orgTypeNameToIndex, not the
         // position in R.array.user_type. The two are reconciled through the label text.
-        String r = transactionPreferences.getString("profile_user_type","0");
+        String userType = prefs.getString("profile_user_type","0");
         String[] types = getResources().getStringArray(R.array.user_type);
         try {
-            int realIndex = Integer.valueOf(r);
+            int realIndex = Integer.valueOf(userType);
             String orgType = orgTypeIndexToName(realIndex);
             mUserType.setText(orgType);
             // indexOf gives -1 if the mapped name is not among the array entries.
@@ -187,28 +187,28 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void setDefaultEmail() {
-        SharedPreferences transactionPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String r = transactionPreferences.getString("profile_email","");
-        if(r != null && !r.isEmpty())
-            mEmail.setText(r);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        String email = prefs.getString("profile_email","");
+        if(email != null && !email.isEmpty())
+            mEmail.setText(email);
         else
             mEmail.setText("");
     }
 
     private void setDefaultPhone() {
-        SharedPreferences transactionPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String r = transactionPreferences.getString("profile_mobile","");
-        if(r != null && !r.isEmpty())
-            mMobile.setText(r);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        String mobile = prefs.getString("profile_mobile","");
+        if(mobile != null && !mobile.isEmpty())
+            mMobile.setText(mobile);
         else
             mMobile.setText("");
     }
 
     private void setDefaultPreferredLocation() {
-        SharedPreferences transactionPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String lat = transactionPreferences.getString("profile_pcl_lat","");
-        String lon = transactionPreferences.getString("profile_pcl_lon","");
-        String loc = transactionPreferences.getString("profile_pcl_loc","");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        String lat = prefs.getString("profile_pcl_lat","");
+        String lon = prefs.getString("profile_pcl_lon","");
+        String loc = prefs.getString("profile_pcl_loc","");
         if(loc != null && !loc.isEmpty())
             mPreferredLocation.setText(loc);
         else
@@ -229,10 +229,10 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void setDefaultSwitchState() {
-        SharedPreferences transactionPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to "1", so push notes show as enabled until the user turns them off.
-        String r = transactionPreferences.getString("profile_pushnote","1");
-        if(r.equals("1"))
+        String pushnote = prefs.getString("profile_pushnote","1");
+        if(pushnote.equals("1"))
             mPushNoteSwitch.setChecked(true);
         else
             mPushNoteSwitch.setChecked(false);
@@ -359,16 +359,16 @@ public class ProfileFragment extends BaseFragment {
         HashMap<String,String> params = new HashMap<>();
         String token = FirebaseInstanceId.getInstance().getToken();
 
-        SharedPreferences transactionPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String lat = transactionPreferences.getString("profile_pcl_lat","");
-        String lon = transactionPreferences.getString("profile_pcl_lon","");
-        String loc = transactionPreferences.getString("profile_pcl_loc","");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        String lat = prefs.getString("profile_pcl_lat","");
+        String lon = prefs.getString("profile_pcl_lon","");
+        String loc = prefs.getString("profile_pcl_loc","");
 
-        String email = transactionPreferences.getString("profile_email","");
-        String mobile = transactionPreferences.getString("profile_mobile","");
-        String uid = transactionPreferences.getString("user_uid","");
-        String fbID = transactionPreferences.getString("user_fbid","");
-        String name = transactionPreferences.getString("user_display_name","");
+        String email = prefs.getString("profile_email","");
+        String mobile = prefs.getString("profile_mobile","");
+        String uid = prefs.getString("user_uid","");
+        String fbID = prefs.getString("user_fbid","");
+        String name = prefs.getString("user_display_name","");
         int realIndex = orgTypeNameToIndex(mUserType.getText().toString());
 
         // Without a Firebase token nothing is sent, so the change stays only in local preferences.

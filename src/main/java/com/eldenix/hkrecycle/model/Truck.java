@@ -5,22 +5,22 @@ import android.util.Log;
 import org.json.JSONObject;
 
 public class Truck {
-    public String status_;
+    public String status;
     public String ts;
     public String addr;
     public String lat;
-    public String log_;
+    public String log;
     public String truckLat;
     public String truckLog;
     public String last;
 
     public void bind(JSONObject obj) {
         try {
-            status_ = obj.getString("status");
+            status = obj.getString("status");
             ts = obj.getString("ts");
             addr = obj.getString("addr");
             lat = obj.getString("lat");
-            log_ = obj.getString("log");
+            log = obj.getString("log");
             truckLat = obj.getString("truckLat");
             truckLog = obj.getString("truckLog");
             last = obj.getString("last");
@@ -31,11 +31,11 @@ public class Truck {
     }
 
     public void debug() {
-        Log.e("HKRECYCLE_DEBUG", status_);
+        Log.e("HKRECYCLE_DEBUG", status);
         Log.e("HKRECYCLE_DEBUG", ts);
         Log.e("HKRECYCLE_DEBUG", addr);
         Log.e("HKRECYCLE_DEBUG", lat);
-        Log.e("HKRECYCLE_DEBUG", log_);
+        Log.e("HKRECYCLE_DEBUG", log);
         Log.e("HKRECYCLE_DEBUG", truckLat);
         Log.e("HKRECYCLE_DEBUG", truckLog);
         Log.e("HKRECYCLE_DEBUG", last);
