@@ -21,15 +21,15 @@ public class ProfileFragment_ViewBinding implements Unbinder {
   /**
    * Each of these fields holds a clicked container so unbind can detach its listener.
    */
-  private View view2131296421;
+  private View emailContainerView;
 
-  private View view2131296518;
+  private View mobileContainerView;
 
-  private View view2131296696;
+  private View userTypeContainerView;
 
-  private View view2131296586;
+  private View preferredLocationContainerView;
 
-  private View view2131296501;
+  private View logoutView;
 
   @UiThread
   public ProfileFragment_ViewBinding(final ProfileFragment target, View source) {
@@ -42,7 +42,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.mEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", TextView.class);
     view = Utils.findRequiredView(source, R.id.email_container, "field 'mEmailContainer' and method 'emailAction'");
     target.mEmailContainer = Utils.castView(view, R.id.email_container, "field 'mEmailContainer'", RelativeLayout.class);
-    view2131296421 = view;
+    emailContainerView = view;
     // Debouncing listener: a second click arriving before the first is handled is ignored, so one
     // tap opens only one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.mMobile = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mMobile'", TextView.class);
     view = Utils.findRequiredView(source, R.id.mobile_container, "field 'mMobileContainer' and method 'mobileAction'");
     target.mMobileContainer = Utils.castView(view, R.id.mobile_container, "field 'mMobileContainer'", RelativeLayout.class);
-    view2131296518 = view;
+    mobileContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.mUserType = Utils.findRequiredViewAsType(source, R.id.user_type, "field 'mUserType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_type_container, "field 'mUserTypeContainer' and method 'userTypeAction'");
     target.mUserTypeContainer = Utils.castView(view, R.id.user_type_container, "field 'mUserTypeContainer'", RelativeLayout.class);
-    view2131296696 = view;
+    userTypeContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.mPreferredLocationLatLon = Utils.findRequiredViewAsType(source, R.id.preferred_location_lat_lon, "field 'mPreferredLocationLatLon'", TextView.class);
     view = Utils.findRequiredView(source, R.id.preferred_location_container, "field 'mPreferredLocationContainer' and method 'preferredLocationAction'");
     target.mPreferredLocationContainer = Utils.castView(view, R.id.preferred_location_container, "field 'mPreferredLocationContainer'", RelativeLayout.class);
-    view2131296586 = view;
+    preferredLocationContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.logout, "field 'mLogout' and method 'logoutAction'");
     target.mLogout = Utils.castView(view, R.id.logout, "field 'mLogout'", LinearLayout.class);
-    view2131296501 = view;
+    logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,15 +122,15 @@ public class ProfileFragment_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops their references to target, so the views no longer keep the
     // fragment alive.
-    view2131296421.setOnClickListener(null);
-    view2131296421 = null;
-    view2131296518.setOnClickListener(null);
-    view2131296518 = null;
-    view2131296696.setOnClickListener(null);
-    view2131296696 = null;
-    view2131296586.setOnClickListener(null);
-    view2131296586 = null;
-    view2131296501.setOnClickListener(null);
-    view2131296501 = null;
+    emailContainerView.setOnClickListener(null);
+    emailContainerView = null;
+    mobileContainerView.setOnClickListener(null);
+    mobileContainerView = null;
+    userTypeContainerView.setOnClickListener(null);
+    userTypeContainerView = null;
+    preferredLocationContainerView.setOnClickListener(null);
+    preferredLocationContainerView = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
   }
 }
