@@ -39,9 +39,9 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.mContext = context;
         this.inflater = LayoutInflater.from(mContext);
         this.mItemListener = itemListener;
-        // Usable width: the ScreenUtils screen width less two cell_gap margins. Every banner image
-        // is sized to this width.
-        this.mScreenWidth = ScreenUtils.getScreenDimensionsInDIP(context).x - (int) (context.getResources().getDimension(R.dimen.cell_gap) / context.getResources().getDisplayMetrics().density) * 2;
+        // Usable width: the screen width less two cell_gap margins. Every banner image is sized to
+        // this width.
+        this.mScreenWidth = ScreenUtils.getContentWidthInDIP(context);
     }
 
     @Override

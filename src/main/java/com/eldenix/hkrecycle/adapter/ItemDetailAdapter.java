@@ -68,9 +68,9 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mRequestBuilder = requestBuilder;
         mListClickListener = listClickListener;
         mFragment = itemDetailFragment;
-        // The usable width is the screen width from getScreenDimensionsInDIP minus one cell_gap on
-        // each side, e.g. 360 - 8 * 2 = 344. Every image height below is scaled from this value.
-        mScreenWidth = ScreenUtils.getScreenDimensionsInDIP(mContext).x - (int) (context.getResources().getDimension(R.dimen.cell_gap) / context.getResources().getDisplayMetrics().density) * 2;
+        // The usable width is the screen width minus one cell_gap on each side, e.g. 360 - 8 * 2 =
+        // 344. Every image height below is scaled from this value.
+        mScreenWidth = ScreenUtils.getContentWidthInDIP(mContext);
     }
 
 
